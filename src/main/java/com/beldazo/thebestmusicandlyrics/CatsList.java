@@ -106,6 +106,10 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
     @Override
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
+        // At the last row, with no load running, the next page of the category is loaded.
+        if (!isLoading && ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition() == mRepoAdapter.getItemCount() - 1) {
+            loadData(Constant.CATEGORY_TITLE, "cat", currentPage + 1, perPage);
+        }
     }
 
     @Override
@@ -597,22 +601,15 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         }
 
         /**
-         * Rebuilds the shared repoList from scratch on every call. It copies whole pages in page
-         * insertion order and stops once the copied count passes the position. With pages of 25,
-         * position 30 copies page one (25 items) and then page two (50 in total), and stops there.
-         * The click handlers, loadAudio and the favorite methods all read repoList, so it holds
-         * only the items up to the page of the last bound position.
+         * Rebuilds the shared repoList from scratch on every call. It copies every page in page
+         * insertion order, so the click handlers, loadAudio and the favorite methods, which all
+         * read repoList, see all the rows shown.
          */
         private GitHubClient.Repo getItem(int position) {
-            int listSize = 0;
             repoList = new ArrayList<>();
             if (repoList.size() <= position) {
                 for (List<GitHubClient.Repo> list : repoMap.values()) {
                     repoList.addAll(list);
-                    listSize = listSize + list.size();
-                    if (listSize > position) {
-                        break;
-                    }
                 }
                 // With no pages loaded the list stays empty and null is returned, and
                 // onBindViewHolder then leaves the holder unfilled.

@@ -110,6 +110,10 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 
 	public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
+		// At the last row, with no load running, the next page is loaded.
+		if (!isLoading && ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition() == mRepoAdapter.getItemCount() - 1) {
+			loadData(query, "latest", currentPage + 1, perPage);
+		}
 	}
 
 	public void onDownMotionEvent() {
@@ -319,7 +323,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 				// can throw.
 				String q = String.format(Locale.ENGLISH, query);
 				// isLoading is set from the background thread and cleared in onPostExecute on the
-				// UI thread. Nothing in this class reads it.
+				// UI thread. onScrollChanged asks for no further page while it is set.
 				isLoading = true;
 
 					List<GitHubClient.Repo> repos = null;
@@ -756,24 +760,18 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 		/**
 		 * Rebuilds repoList from scratch on every call, so the size check below is always true and
-		 * the else branch never runs. Pages are appended in insertion order of repoMap and copying
-		 * stops once the running total passes position; for example, with pages of 25 and position
-		 * 30, two pages are copied and index 30 is returned. Side effect: repoList then holds only
-		 * the pages up to this position, and AddtoFav, RemoveFav, FirstFav, loadAudio and the next
-		 * and previous buttons all read that partial list.
+		 * the else branch never runs. Every page is appended in insertion order of repoMap, so
+		 * repoList holds all the rows shown, which AddtoFav, RemoveFav, FirstFav, loadAudio and the
+		 * next and previous buttons read.
 		 */
 		private GitHubClient.Repo getItem(int position) {
 
-			int listSize = 0;
 			repoList = new ArrayList<>();
 
 			if(repoList.size() <= position){
 
 				for (List<GitHubClient.Repo> list : repoMap.values()) {
 					repoList.addAll(list);
-					listSize += list.size();
-					if(listSize > position)
-						break;
 				}
 				// Returns null when no page has been loaded; onBindViewHolder then leaves the
 				// holder unbound.

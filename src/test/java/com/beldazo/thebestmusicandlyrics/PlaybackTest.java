@@ -1,0 +1,139 @@
+package com.beldazo.thebestmusicandlyrics;
+
+import static com.beldazo.thebestmusicandlyrics.AppHost.text;
+import static com.beldazo.thebestmusicandlyrics.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    private ServiceController<MediaPlayerService> service;
+    private MainActivity activity;
+    private TheLatest latest;
+
+    @Before
+    public void launch() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
+        activity = AppHost.launch();
+        service = AppHost.service;
+        waitFor(() -> !AppHost.rows(activity).isEmpty());
+        latest = (TheLatest) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void tapRow(int position) throws InterruptedException {
+        latest.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> panelState() == PanelState.EXPANDED);
+    }
+
+    private PanelState panelState() {
+        return ((com.sothree.slidinguppanel.SlidingUpPanelLayout) activity.findViewById(R.id.sliding_layout)).getPanelState();
+    }
+
+    private String playing() {
+        return shadowOf(service.get().mediaPlayer).getDataSource().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tapOpensThePanelAndPlaysTheRowThenAnotherTapReloadsTheService() throws Exception {
+        tapRow(1);
+        assertEquals("Falling Stars", text(activity.getWindow().getDecorView(), R.id.name));
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.text_desc_slide).contains("Verse one of falling stars"));
+        assertFalse(activity.getSupportActionBar().isShowing());
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MediaPlayerService.class.getName(), started.getComponent().getClassName());
+        service.withIntent(started).startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get().mediaPlayer).getState() == State.STARTED);
+        assertEquals(DataSource.toDataSource("http://musicapp.example/media/14.mp3").toString(), playing());
+
+        tapRow(2);
+        waitFor(() -> service.get().getAudioIndex() == 2);
+        assertEquals(DataSource.toDataSource("http://musicapp.example/media/13.mp3").toString(), playing());
+    }
+
+    @Test
+    public void pausePlayToggleAndNextPreviousWrapInPanelAndServiceAndBackCollapses() throws Exception {
+        tapRow(0);
+        service.startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get().mediaPlayer).getState() == State.STARTED);
+        View play = activity.findViewById(R.id.play);
+        View pause = activity.findViewById(R.id.pause);
+
+        click(R.id.pause);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(View.GONE, pause.getVisibility());
+        assertEquals(State.PAUSED, shadowOf(service.get().mediaPlayer).getState());
+        click(R.id.play);
+        assertEquals(View.GONE, play.getVisibility());
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        assertEquals(State.STARTED, shadowOf(service.get().mediaPlayer).getState());
+
+        click(R.id.prev);
+        assertEquals("Late Train", text(activity.getWindow().getDecorView(), R.id.name));
+        assertEquals(6, service.get().getAudioIndex());
+        assertEquals(DataSource.toDataSource("http://musicapp.example/media/09.mp3").toString(), playing());
+        click(R.id.next);
+        assertEquals("Last Dance", text(activity.getWindow().getDecorView(), R.id.name));
+        assertEquals(0, service.get().getAudioIndex());
+        assertEquals(DataSource.toDataSource("http://musicapp.example/media/15.mp3").toString(), playing());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> panelState() == PanelState.COLLAPSED);
+        assertFalse(activity.isFinishing());
+
+        latest.onUpOrCancelMotionEvent(ScrollState.DOWN);
+        waitFor(() -> activity.getSupportActionBar().isShowing());
+        latest.onUpOrCancelMotionEvent(ScrollState.UP);
+        assertFalse(activity.getSupportActionBar().isShowing());
+    }
+
+    private int favIcon() {
+        return shadowOf(activity.findViewById(R.id.fav).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void favouriteTogglesAndOpeningASavedSongShowsItSaved() throws Exception {
+        tapRow(0);
+        assertEquals(R.drawable.fav, favIcon());
+        click(R.id.fav);
+        assertEquals("Added to Favorite", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.fav_hover, favIcon());
+        click(R.id.fav);
+        assertEquals("Removed From Favorite", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.fav, favIcon());
+
+        click(R.id.fav);
+        tapRow(1);
+        assertEquals(R.drawable.fav, favIcon());
+        tapRow(0);
+        assertEquals(R.drawable.fav_hover, favIcon());
+    }
+}
