@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,7 +33,10 @@ class AppHost {
 
     private static HttpServer server;
     private static MainActivity shown;
-    /** The player service: Robolectric creates none by itself, so the host builds it and binds it. */
+    /**
+     * The player service: Robolectric creates none by itself, so the host builds it and binds it.
+     * Its MediaPlayer gets a minute of media for every source, as a device's would.
+     */
     static ServiceController<MediaPlayerService> service;
 
     static MainActivity launch() throws Exception {
@@ -40,6 +44,7 @@ class AppHost {
             server = MusicApiServer.start(0);
             System.setProperty("music.api.url", "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort());
         }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         service = Robolectric.buildService(MediaPlayerService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), service.get().onBind(null));

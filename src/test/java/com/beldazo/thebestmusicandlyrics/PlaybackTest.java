@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -35,7 +33,6 @@ public class PlaybackTest {
 
     @Before
     public void launch() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
         activity = AppHost.launch();
         service = AppHost.service;
         waitFor(() -> !AppHost.rows(activity).isEmpty());
@@ -80,6 +77,13 @@ public class PlaybackTest {
 
     @Test
     public void pausePlayToggleAndNextPreviousWrapInPanelAndServiceAndBackCollapses() throws Exception {
+        // All three pages loaded, then page 1's rows shown again: the whole list is played and wrapped.
+        latest.mRecyclerView.scrollToPosition(latest.perPage - 1);
+        waitFor(() -> latest.mRecyclerView.getAdapter().getItemCount() == 2 * latest.perPage);
+        latest.mRecyclerView.scrollToPosition(2 * latest.perPage - 1);
+        waitFor(() -> latest.mRecyclerView.getAdapter().getItemCount() == 15);
+        latest.mRecyclerView.scrollToPosition(0);
+        waitFor(() -> latest.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
         tapRow(0);
         service.startCommand(0, 1);
         waitFor(() -> shadowOf(service.get().mediaPlayer).getState() == State.STARTED);
@@ -96,9 +100,9 @@ public class PlaybackTest {
         assertEquals(State.STARTED, shadowOf(service.get().mediaPlayer).getState());
 
         click(R.id.prev);
-        assertEquals("Late Train", text(activity.getWindow().getDecorView(), R.id.name));
-        assertEquals(6, service.get().getAudioIndex());
-        assertEquals(DataSource.toDataSource("http://musicapp.example/media/09.mp3").toString(), playing());
+        assertEquals("Morning Light", text(activity.getWindow().getDecorView(), R.id.name));
+        assertEquals(14, service.get().getAudioIndex());
+        assertEquals(DataSource.toDataSource("http://musicapp.example/media/01.mp3").toString(), playing());
         click(R.id.next);
         assertEquals("Last Dance", text(activity.getWindow().getDecorView(), R.id.name));
         assertEquals(0, service.get().getAudioIndex());
