@@ -14,9 +14,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.example.util.Constant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +31,7 @@ public class ListScreensTest {
 
     @Test
     public void latestLoadsFirstPageAndRefreshReloadsItWhileOfflineKeepsRows() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -81,7 +84,7 @@ public class ListScreensTest {
 
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         waitFor(() -> shown(activity) instanceof CatsList && rows(activity).size() == 5);
-        assertEquals(2, com.example.util.Constant.CATEGORY_ID);
+        assertEquals(2, Constant.CATEGORY_ID);
         assertEquals("Falling Stars | Rock | Studio E", rows(activity).get(0));
         for (String row : rows(activity)) {
             assertTrue(row, row.contains(" | Rock | "));

@@ -48,8 +48,17 @@ public class PlaybackTest {
         return ((com.sothree.slidinguppanel.SlidingUpPanelLayout) activity.findViewById(R.id.sliding_layout)).getPanelState();
     }
 
+    /** The media URL of the song that the service's player holds. */
     private String playing() {
         return shadowOf(service.get().mediaPlayer).getDataSource().toString();
+    }
+
+    private static String media(String file) {
+        return DataSource.toDataSource("http://musicapp.example/media/" + file).toString();
+    }
+
+    private String panel(int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private void click(int id) {
@@ -60,19 +69,19 @@ public class PlaybackTest {
     @Test
     public void tapOpensThePanelAndPlaysTheRowThenAnotherTapReloadsTheService() throws Exception {
         tapRow(1);
-        assertEquals("Falling Stars", text(activity.getWindow().getDecorView(), R.id.name));
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.text_desc_slide).contains("Verse one of falling stars"));
+        assertEquals("Falling Stars", panel(R.id.name));
+        assertTrue(panel(R.id.text_desc_slide).contains("Verse one of falling stars"));
         assertFalse(activity.getSupportActionBar().isShowing());
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MediaPlayerService.class.getName(), started.getComponent().getClassName());
         service.withIntent(started).startCommand(0, 1);
         waitFor(() -> shadowOf(service.get().mediaPlayer).getState() == State.STARTED);
-        assertEquals(DataSource.toDataSource("http://musicapp.example/media/14.mp3").toString(), playing());
+        assertEquals(media("14.mp3"), playing());
 
         tapRow(2);
         waitFor(() -> service.get().getAudioIndex() == 2);
-        assertEquals(DataSource.toDataSource("http://musicapp.example/media/13.mp3").toString(), playing());
+        assertEquals(media("13.mp3"), playing());
     }
 
     @Test
@@ -100,13 +109,13 @@ public class PlaybackTest {
         assertEquals(State.STARTED, shadowOf(service.get().mediaPlayer).getState());
 
         click(R.id.prev);
-        assertEquals("Morning Light", text(activity.getWindow().getDecorView(), R.id.name));
+        assertEquals("Morning Light", panel(R.id.name));
         assertEquals(14, service.get().getAudioIndex());
-        assertEquals(DataSource.toDataSource("http://musicapp.example/media/01.mp3").toString(), playing());
+        assertEquals(media("01.mp3"), playing());
         click(R.id.next);
-        assertEquals("Last Dance", text(activity.getWindow().getDecorView(), R.id.name));
+        assertEquals("Last Dance", panel(R.id.name));
         assertEquals(0, service.get().getAudioIndex());
-        assertEquals(DataSource.toDataSource("http://musicapp.example/media/15.mp3").toString(), playing());
+        assertEquals(media("15.mp3"), playing());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
