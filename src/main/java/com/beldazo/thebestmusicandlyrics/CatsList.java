@@ -398,26 +398,26 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             final HtmlTextView txt_desc = (HtmlTextView) getView().findViewById(R.id.text_desc_slide);
             try {
                 // Periods in the description are turned into non-breaking spaces before the HTML
-                // is rendered. A null description throws, and the panel then keeps the previous
-                // text.
+                // is rendered. A null description throws, and the panel then shows no lyrics.
                 String lyrics_text = repo.video_description.replace(".", "&nbsp;");
                 txt_desc.setHtml(lyrics_text);
             }catch (NullPointerException e){
+                txt_desc.setHtml("");
             }
             fav_btn = (ImageView) getView().findViewById(R.id.fav);
             fav_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Favorites are looked up and stored by the category id of the row, as a
-                    // string.
-                    videocatid = String.valueOf(repo.cat_id);
-                    List<Pojo> pojolist = db.getFavRow(videocatid);
+                    // Favorites are looked up and stored by the id of the song that the panel
+                    // shows, as a string.
+                    vid = String.valueOf(repoList.get(pos).id);
+                    List<Pojo> pojolist = db.getFavRow(vid);
                     if (pojolist.size() == 0) {
                         AddtoFav(pos);
                     } else {
                         // The row is removed only when the stored id matches. A non-matching row
                         // leaves the favorite untouched.
-                        if (pojolist.get(0).getVId().equals(videocatid)) {
+                        if (pojolist.get(0).getVId().equals(vid)) {
                             RemoveFav(pos);
                         }
                     }
@@ -440,6 +440,10 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             buttonStop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The player is null until the service connects.
+                    if (player == null) {
+                        return;
+                    }
                     buttonPlay.setVisibility(View.VISIBLE);
                     buttonStop.setVisibility(View.GONE);
                     player.pauseMedia();
@@ -450,13 +454,17 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 public void onClick(View view) {
                     // The next index wraps from the last item to the first. With 10 tracks, index
                     // 9 becomes 0. This index reads repoList, so the panel text follows the same
-                    // track the service skips to.
+                    // track the service skips to, and so does the favorite button.
+                    if (player == null) {
+                        return;
+                    }
                     int curpos = player.getAudioIndex();
                     if (curpos == audioList.size() - 1) {
                         curpos = 0;
                     } else {
                         curpos++;
                     }
+                    pos = curpos;
                     final GitHubClient.Repo repo = repoList.get(curpos);
                     FirstFav(curpos);
                     t.setText(Html.fromHtml(repo.video_title));
@@ -464,6 +472,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                         String lyrics_text = repo.video_description.replace(".", "&nbsp;");
                         txt_desc.setHtml(lyrics_text);
                     }catch (NullPointerException e){
+                        txt_desc.setHtml("");
                     }
                     player.skipToNext();
                 }
@@ -473,12 +482,16 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 public void onClick(View view) {
                     // The previous index wraps from the first item to the last. With 10 tracks,
                     // index 0 becomes 9.
+                    if (player == null) {
+                        return;
+                    }
                     int curpos = player.getAudioIndex();
                     if (curpos == 0) {
                         curpos = audioList.size() - 1;
                     } else {
                         curpos--;
                     }
+                    pos = curpos;
                     final GitHubClient.Repo repo = repoList.get(curpos);
                     FirstFav(curpos);
                     t.setText(Html.fromHtml(repo.video_title));
@@ -486,6 +499,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                         String lyrics_text = repo.video_description.replace(".", "&nbsp;");
                         txt_desc.setHtml(lyrics_text);
                     }catch (NullPointerException e){
+                        txt_desc.setHtml("");
                     }
                     player.skipToPrevious();
                 }
@@ -494,7 +508,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     }
 
     /**
-     * Copies the row's fields and saves them as a favorite whose key is the category id, which is
+     * Copies the row's fields and saves them as a favorite whose key is the song id, which is
      * passed first. Then the button shows the saved state.
      */
     public void AddtoFav(int position) {
@@ -509,7 +523,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         videodesc = repo.video_description;
         videoimageurl = repo.video_thumbnail;
         song_production = repo.song_production;
-        db.AddtoFavorite(new Pojo(videocatid, video_id, videoname, videourl, videoduration, videocatname,
+        db.AddtoFavorite(new Pojo(vid, video_id, videoname, videourl, videoduration, videocatname,
                 videocatid, videodesc, videoimageurl, song_production));
         showToast("Added to Favorite");
         fav_btn = (ImageView) getView().findViewById(R.id.fav);
@@ -517,12 +531,12 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     }
 
     /**
-     * Removal is keyed only by the category id.
+     * Removal is keyed only by the song id.
      */
     public void RemoveFav(int position) {
         GitHubClient.Repo repo = repoList.get(position);
-        videocatid = String.valueOf(repo.cat_id);
-        db.RemoveFav(new Pojo(videocatid));
+        vid = String.valueOf(repo.id);
+        db.RemoveFav(new Pojo(vid));
         showToast("Removed From Favorite");
         fav_btn = (ImageView) getView().findViewById(R.id.fav);
         fav_btn.setBackgroundResource(R.drawable.fav);
@@ -534,7 +548,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      */
     public void FirstFav(int position) {
         GitHubClient.Repo repo = repoList.get(position);
-        String Image_id = String.valueOf(repo.cat_id);
+        String Image_id = String.valueOf(repo.id);
         fav_btn = (ImageView) getView().findViewById(R.id.fav);
         List<Pojo> pojolist = db.getFavRow(Image_id);
         if (pojolist.size() == 0) {
@@ -677,8 +691,8 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
             @Override
             protected List<GitHubClient.Repo> doInBackground(Integer... integers) {
-                // Formats without arguments, so the query text passes through unchanged.
-                String q = String.format(Locale.ENGLISH, query);
+                // Formats the query as an argument, so the text passes through unchanged.
+                String q = String.format(Locale.ENGLISH, "%s", query);
                 isLoading = true;
                 List<GitHubClient.Repo> repoList = null;
                 // When offline, repoList stays null and onPostExecute keeps the existing rows.

@@ -434,7 +434,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 		videoimageurl = repo.video_thumbnail;
 		song_production = repo.song_production;
 
-		db.AddtoFavorite(new Pojo(videocatid,video_id,videoname, videourl,videoduration,videocatname,videocatid,videodesc,videoimageurl,song_production));
+		db.AddtoFavorite(new Pojo(vid,video_id,videoname, videourl,videoduration,videocatname,videocatid,videodesc,videoimageurl,song_production));
 		showToast("Added to Favorite");
 
 		// fav is looked up in the fragment's root view, which is the sliding panel's button, not a
@@ -447,9 +447,9 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 	public void RemoveFav(int position){
 
 		GitHubClient.Repo repo = repoList.get(position);
-		videocatid = String.valueOf(repo.cat_id);
+		vid = String.valueOf(repo.id);
 
-		db.RemoveFav(new Pojo(videocatid));
+		db.RemoveFav(new Pojo(vid));
 		showToast("Removed From Favorite");
 		fav_btn = (ImageView) getView().findViewById(R.id.fav);
 
@@ -458,13 +458,13 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 	public void FirstFav(int position){
 
 		GitHubClient.Repo repo = repoList.get(position);
-		String Image_id = String.valueOf(repo.cat_id);
+		String Image_id = String.valueOf(repo.id);
 
 		fav_btn = (ImageView) getView().findViewById(R.id.fav);
 
 		List<Pojo> pojolist = db.getFavRow(Image_id);
 
-		// Hover icon only when the first stored row's id equals cat_id. A non-empty list with a
+		// Hover icon only when the first stored row's id equals the song id. A non-empty list with a
 		// different id leaves the icon unchanged.
 		if(pojolist.size() == 0){
 			fav_btn.setBackgroundResource(R.drawable.fav);
@@ -543,7 +543,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 		/**
 		 * loadAudio must run before playAudio so that audioList matches repoList at this adapter
 		 * position. The listeners below are set again on each row click and capture this row's
-		 * repo and pos.
+		 * repo; pos starts at this row and follows next and previous.
 		 */
 		private void RunAudiNow(){
 
@@ -588,11 +588,11 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 			final HtmlTextView txt_desc = (HtmlTextView) getView().findViewById(R.id.text_desc_slide);
 			try{
 				// Every '.' in the lyrics becomes a non-breaking space before the text is rendered
-				// as HTML. A null description is caught and leaves the previous text in place.
+				// as HTML. A null description is caught and clears the lyrics.
 				String lyrics_text =  repo.video_description.replace(".","&nbsp;");
 				txt_desc.setHtml(lyrics_text);
 			}
-			catch(NullPointerException e){ }
+			catch(NullPointerException e){ txt_desc.setHtml(""); }
 
 
 			fav_btn = (ImageView) getView().findViewById(R.id.fav);
@@ -601,16 +601,16 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 				@Override
 				public void onClick(View v) {
 
-					videocatid = String.valueOf(repo.cat_id);
+					vid = String.valueOf(repoList.get(pos).id);
 
-					List<Pojo> pojolist = db.getFavRow(videocatid);
+					List<Pojo> pojolist = db.getFavRow(vid);
 
-					// An empty result means the row is not a favorite, so the click adds it. A
-					// match on cat_id removes it. Favorites are keyed by cat_id, not by the item
-					// id.
+					// An empty result means the song that the panel shows is not a favorite, so
+					// the click adds it. A match on its id removes it. Favorites are keyed by the
+					// item id.
 					if(pojolist.size() == 0){
 						AddtoFav(pos);
-					}else if(pojolist.get(0).getVId().equals(videocatid)){
+					}else if(pojolist.get(0).getVId().equals(vid)){
 						RemoveFav(pos);
 					}
 				}
@@ -631,6 +631,9 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 			buttonStop.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
+					// player is null until the service connects.
+					if (player == null)
+						return;
 					buttonPlay.setVisibility(View.VISIBLE);
 					buttonStop.setVisibility(View.GONE);
 					player.pauseMedia();
@@ -641,12 +644,15 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 				public void onClick(View arg0) {
 					// Wraps from the last index to 0 so that the panel text matches what
 					// skipToNext plays. audioList and repoList have the same length because
-					// loadAudio fills audioList from repoList.
+					// loadAudio fills audioList from repoList. The favorite button follows too.
+					if (player == null)
+						return;
 					int curpos = player.getAudioIndex();
 					if(curpos==audioList.size()-1)
 						curpos=0;
 					else
 						curpos = curpos+1;
+					pos = curpos;
 
 					GitHubClient.Repo repo = (GitHubClient.Repo) repoList.get(curpos);
 
@@ -657,7 +663,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 						String lyrics_text =  repo.video_description.replace(".","&nbsp;");
 						txt_desc.setHtml(lyrics_text);
 					}
-					catch(NullPointerException e){ }
+					catch(NullPointerException e){ txt_desc.setHtml(""); }
 					player.skipToNext();
 				}
 			});
@@ -665,11 +671,14 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 			buttonPrev.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					// Wraps from 0 to the last index, mirroring skipToPrevious.
+					if (player == null)
+						return;
 					int curpos = player.getAudioIndex();
 					if(curpos==0)
 						curpos=audioList.size()-1;
 					else
 						curpos = curpos-1;
+					pos = curpos;
 
 					GitHubClient.Repo repo = (GitHubClient.Repo) repoList.get(curpos);
 
@@ -680,7 +689,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 						String lyrics_text =  repo.video_description.replace(".","&nbsp;");
 						txt_desc.setHtml(lyrics_text);
 					}
-					catch(NullPointerException e){ }
+					catch(NullPointerException e){ txt_desc.setHtml(""); }
 					player.skipToPrevious();
 				}
 			});

@@ -80,14 +80,15 @@ public class ListScreensTest {
         waitFor(() -> shown(activity) instanceof CatsFragment && ((CatsFragment) shown(activity)).getListAdapter() != null);
         ListView categories = ((CatsFragment) shown(activity)).getListView();
         waitFor(() -> categories.getChildCount() == 3);
-        assertEquals("Rock", AppHost.text(categories.getChildAt(1), android.R.id.text1));
+        assertEquals("100% Pop", AppHost.text(categories.getChildAt(0), android.R.id.text1));
 
-        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        // The title, percent sign and all, is the query as it is.
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
         waitFor(() -> shown(activity) instanceof CatsList && rows(activity).size() == 5);
-        assertEquals(2, Constant.CATEGORY_ID);
-        assertEquals("Falling Stars | Rock | Studio E", rows(activity).get(0));
+        assertEquals(1, Constant.CATEGORY_ID);
+        assertEquals("Night Market | 100% Pop | Studio D", rows(activity).get(0));
         for (String row : rows(activity)) {
-            assertTrue(row, row.contains(" | Rock | "));
+            assertTrue(row, row.contains(" | 100% Pop | "));
         }
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -39,8 +41,9 @@ public class PlaybackTest {
         latest = (TheLatest) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** Taps a row of the list that is shown, the latest songs or a category's. */
     private void tapRow(int position) throws InterruptedException {
-        latest.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ((RecyclerView) activity.findViewById(R.id.lsv_latest)).findViewHolderForAdapterPosition(position).itemView.performClick();
         waitFor(() -> panelState() == PanelState.EXPANDED);
     }
 
@@ -93,7 +96,14 @@ public class PlaybackTest {
         waitFor(() -> latest.mRecyclerView.getAdapter().getItemCount() == 15);
         latest.mRecyclerView.scrollToPosition(0);
         waitFor(() -> latest.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
-        tapRow(0);
+        // Pause, next and previous tapped before the service connects change nothing.
+        latest.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.pause).performClick();
+        activity.findViewById(R.id.next).performClick();
+        activity.findViewById(R.id.prev).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pause).getVisibility());
+        waitFor(() -> panelState() == PanelState.EXPANDED);
+        assertEquals("Last Dance", panel(R.id.name));
         service.startCommand(0, 1);
         waitFor(() -> shadowOf(service.get().mediaPlayer).getState() == State.STARTED);
         View play = activity.findViewById(R.id.play);
@@ -146,7 +156,27 @@ public class PlaybackTest {
         click(R.id.fav);
         tapRow(1);
         assertEquals(R.drawable.fav, favIcon());
+        // Golden Field shares Last Dance's category and keeps its own state.
+        tapRow(3);
+        assertEquals(R.drawable.fav, favIcon());
         tapRow(0);
         assertEquals(R.drawable.fav_hover, favIcon());
+        // After next, the button saves the song that the panel shows.
+        click(R.id.next);
+        click(R.id.fav);
+        tapRow(1);
+        assertEquals(R.drawable.fav_hover, favIcon());
+
+        // So do the songs of one category.
+        shadowOf(activity).clickMenuItem(2);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CatsFragment
+                && ((ListView) activity.findViewById(android.R.id.list)).getChildCount() == 3);
+        ListView categories = (ListView) activity.findViewById(android.R.id.list);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        waitFor(() -> AppHost.rows(activity).size() == 5);
+        tapRow(0);
+        click(R.id.fav);
+        tapRow(1);
+        assertEquals(R.drawable.fav, favIcon());
     }
 }
