@@ -166,7 +166,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Creating ObservableRecyclerView
-        mRecyclerView = (com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView) rootView.findViewById(R.id.lsv_latest);
+        mRecyclerView = (ObservableRecyclerView) rootView.findViewById(R.id.lsv_latest);
         LinearLayoutManager manager = new LinearLayoutManager(parentActivity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         // Item changes do not alter the RecyclerView's own size, so full layout passes can be

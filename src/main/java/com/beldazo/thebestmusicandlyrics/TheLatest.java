@@ -55,7 +55,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 	private ImageView fav_btn;
     ObservableRecyclerView mRecyclerView;
 	SwipeRefreshLayout mSwipeRefreshLayout;
-    java.lang.String vid, video_id,videoname,videourl,videoduration,videocatname,videocatid,videodesc,videoimageurl,song_production;
+    String vid, video_id,videoname,videourl,videoduration,videocatname,videocatid,videodesc,videoimageurl,song_production;
 	private List<GitHubClient.Repo> repoList ;
 	private static final String TAG = "Sliding";
 	private SlidingUpPanelLayout mLayout;
@@ -560,7 +560,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 			// getAdapterPosition() is NO_POSITION (-1) while the holder is not bound, which makes
 			// the get below throw.
 			pos = getAdapterPosition();
-			final GitHubClient.Repo repo = (GitHubClient.Repo) repoList.get(pos);
+			final GitHubClient.Repo repo = repoList.get(pos);
 
 			playAudio(pos);
 			FirstFav(pos);
@@ -654,7 +654,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 						curpos = curpos+1;
 					pos = curpos;
 
-					GitHubClient.Repo repo = (GitHubClient.Repo) repoList.get(curpos);
+					GitHubClient.Repo repo = repoList.get(curpos);
 
 					FirstFav(curpos);
 
@@ -680,7 +680,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 						curpos = curpos-1;
 					pos = curpos;
 
-					GitHubClient.Repo repo = (GitHubClient.Repo) repoList.get(curpos);
+					GitHubClient.Repo repo = repoList.get(curpos);
 
 					FirstFav(curpos);
 
@@ -706,7 +706,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 		audioList = new ArrayList<Audio>();
 
 		for(int j = 0; j < repoList.size(); j++) {
-			GitHubClient.Repo repo = (GitHubClient.Repo) repoList.get(j);
+			GitHubClient.Repo repo = repoList.get(j);
 			String data = String.valueOf(repo.video_url);
 			String title = repo.video_title;
 			String album = repo.category_name;
