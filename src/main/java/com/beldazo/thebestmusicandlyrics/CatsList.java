@@ -259,7 +259,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             storage.storeAudioIndex(audioIndex);
 
             // Broadcast the new audio event to the running service
-            Intent broadcastIntent = new Intent("com.beldazo.thebestmusicandlyrics.PlayNewAudio");
+            Intent broadcastIntent = new Intent(MediaPlayerService.ACTION_PLAY_NEW_AUDIO);
             getActivity().sendBroadcast(broadcastIntent);
 
         }

@@ -247,7 +247,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 			//Service is active
 			//Send a broadcast to the service to play the new audio
-			Intent broadcastIntent = new Intent("com.beldazo.thebestmusicandlyrics.PlayNewAudio");
+			Intent broadcastIntent = new Intent(MediaPlayerService.ACTION_PLAY_NEW_AUDIO);
 			getActivity().sendBroadcast(broadcastIntent);
 		}
 	}
