@@ -294,30 +294,30 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
     private class RepoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final Context context;
         CardView cv;
-        ImageView imageAvatar;
-        TextView textUser;
-        TextView textRepo;
+        ImageView imageThumbnail;
+        TextView textCategory;
+        TextView textTitle;
         TextView textProd;
 
         public RepoHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
             cv = (CardView) itemView.findViewById(R.id.card_view);
-            imageAvatar = (ImageView) itemView.findViewById(R.id.picture);
-            textRepo = (TextView) itemView.findViewById(R.id.text);
-            textUser = (TextView) itemView.findViewById(R.id.text_category);
+            imageThumbnail = (ImageView) itemView.findViewById(R.id.picture);
+            textTitle = (TextView) itemView.findViewById(R.id.text);
+            textCategory = (TextView) itemView.findViewById(R.id.text_category);
             textProd = (TextView) itemView.findViewById(R.id.text_production);
             itemView.setOnClickListener(this);
         }
 
         public void loadRepo(GitHubClient.Repo repo) {
-            textRepo.setText(repo.video_title);
-            textUser.setText(repo.category_name);
+            textTitle.setText(repo.video_title);
+            textCategory.setText(repo.category_name);
             textProd.setText(repo.song_production);
             String imgUrl = repo.video_thumbnail;
             if (imgUrl != null && !imgUrl.equals("")) {
                 ImageLoader.getInstance()
-                        .displayImage(imgUrl, imageAvatar, options, animateFirstListener);
+                        .displayImage(imgUrl, imageThumbnail, options, animateFirstListener);
             }
         }
 
@@ -382,14 +382,14 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
             // The player controls belong to the fragment's root view, not to the row, so they are
             // looked up through getView().
             final ImageView buttonPlay = (ImageView) getView().findViewById(R.id.play);
-            final ImageView buttonStop = (ImageView) getView().findViewById(R.id.pause);
+            final ImageView buttonPause = (ImageView) getView().findViewById(R.id.pause);
             final ImageView buttonNext = (ImageView) getView().findViewById(R.id.next);
             final ImageView buttonPrev = (ImageView) getView().findViewById(R.id.prev);
             final ImageView image_album = (ImageView) getView().findViewById(R.id.picture_slide);
-            final TextView t = (TextView) getView().findViewById(R.id.name);
-            t.setText(Html.fromHtml(repo.video_title));
+            final TextView panelTitle = (TextView) getView().findViewById(R.id.name);
+            panelTitle.setText(Html.fromHtml(repo.video_title));
             buttonPlay.setVisibility(View.GONE);
-            buttonStop.setVisibility(View.VISIBLE);
+            buttonPause.setVisibility(View.VISIBLE);
             String imgUrl = repo.video_thumbnail;
             if (imgUrl != null && !imgUrl.equals("")) {
                 ImageLoader.getInstance()
@@ -427,7 +427,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 @Override
                 public void onClick(View view) {
                     buttonPlay.setVisibility(View.GONE);
-                    buttonStop.setVisibility(View.VISIBLE);
+                    buttonPause.setVisibility(View.VISIBLE);
                     //check service is active
                     if (player == null) {
                         playAudio(pos);
@@ -437,7 +437,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
 
                 }
             });
-            buttonStop.setOnClickListener(new View.OnClickListener() {
+            buttonPause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The player is null until the service connects.
@@ -445,7 +445,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                         return;
                     }
                     buttonPlay.setVisibility(View.VISIBLE);
-                    buttonStop.setVisibility(View.GONE);
+                    buttonPause.setVisibility(View.GONE);
                     player.pauseMedia();
                 }
             });
@@ -467,7 +467,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                     pos = curpos;
                     final GitHubClient.Repo repo = repoList.get(curpos);
                     FirstFav(curpos);
-                    t.setText(Html.fromHtml(repo.video_title));
+                    panelTitle.setText(Html.fromHtml(repo.video_title));
                     try {
                         String lyrics_text = repo.video_description.replace(".", "&nbsp;");
                         txt_desc.setHtml(lyrics_text);
@@ -494,7 +494,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                     pos = curpos;
                     final GitHubClient.Repo repo = repoList.get(curpos);
                     FirstFav(curpos);
-                    t.setText(Html.fromHtml(repo.video_title));
+                    panelTitle.setText(Html.fromHtml(repo.video_title));
                     try {
                         String lyrics_text = repo.video_description.replace(".", "&nbsp;");
                         txt_desc.setHtml(lyrics_text);
@@ -548,13 +548,13 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
      */
     public void FirstFav(int position) {
         GitHubClient.Repo repo = repoList.get(position);
-        String Image_id = String.valueOf(repo.id);
+        String songId = String.valueOf(repo.id);
         fav_btn = (ImageView) getView().findViewById(R.id.fav);
-        List<Pojo> pojolist = db.getFavRow(Image_id);
+        List<Pojo> pojolist = db.getFavRow(songId);
         if (pojolist.size() == 0) {
             fav_btn.setBackgroundResource(R.drawable.fav);
         } else {
-            if (pojolist.get(0).getVId().equals(Image_id)) {
+            if (pojolist.get(0).getVId().equals(songId)) {
                 fav_btn.setBackgroundResource(R.drawable.fav_hover);
             }
         }
@@ -694,11 +694,11 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                 // Formats the query as an argument, so the text passes through unchanged.
                 String q = String.format(Locale.ENGLISH, "%s", query);
                 isLoading = true;
-                List<GitHubClient.Repo> repoList = null;
-                // When offline, repoList stays null and onPostExecute keeps the existing rows.
+                List<GitHubClient.Repo> repos = null;
+                // When offline, repos stays null and onPostExecute keeps the existing rows.
                 if (JsonUtils.isNetworkAvailable(getActivity())) {
 
-                    repoList = GitHubClient.getClient().searchRepos(type, q, "desc", integers[0], perPage).repos;
+                    repos = GitHubClient.getClient().searchRepos(type, q, "desc", integers[0], perPage).repos;
 
                 } else {
                     // toasts must be shown on the UI thread
@@ -713,7 +713,7 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                     }
                 }
 
-                return repoList;
+                return repos;
             }
 
             @Override
@@ -778,10 +778,10 @@ public class CatsList extends Fragment implements SwipeRefreshLayout.OnRefreshLi
                             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 
                         } else {
-                            CatsFragment mainHomeFragment = new CatsFragment();
+                            CatsFragment catsFragment = new CatsFragment();
                             FragmentTransaction fragmentTransaction = getActivity().
                                     getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.replace(R.id.fragment_container, mainHomeFragment);
+                            fragmentTransaction.replace(R.id.fragment_container, catsFragment);
                             fragmentTransaction.commit();
                         }
                         return true;

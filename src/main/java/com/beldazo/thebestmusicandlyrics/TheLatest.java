@@ -458,17 +458,17 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 	public void FirstFav(int position){
 
 		GitHubClient.Repo repo = repoList.get(position);
-		String Image_id = String.valueOf(repo.id);
+		String songId = String.valueOf(repo.id);
 
 		fav_btn = (ImageView) getView().findViewById(R.id.fav);
 
-		List<Pojo> pojolist = db.getFavRow(Image_id);
+		List<Pojo> pojolist = db.getFavRow(songId);
 
 		// Hover icon only when the first stored row's id equals the song id. A non-empty list with a
 		// different id leaves the icon unchanged.
 		if(pojolist.size() == 0){
 			fav_btn.setBackgroundResource(R.drawable.fav);
-		}else if(pojolist.get(0).getVId().equals(Image_id)){
+		}else if(pojolist.get(0).getVId().equals(songId)){
 			fav_btn.setBackgroundResource(R.drawable.fav_hover);
 		}
 
@@ -478,27 +478,27 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 	private class RepoHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 		private final Context context;
 		CardView cv ;
-		ImageView imageAvatar;
-		TextView textRepo;
-		TextView textUser;
+		ImageView imageThumbnail;
+		TextView textTitle;
+		TextView textCategory;
 		TextView textProd;
 		public RepoHolder(View itemView) {
 			super(itemView);
 			context = itemView.getContext();
 			cv = (CardView) itemView.findViewById(R.id.card_view);
-			imageAvatar = (ImageView) itemView.findViewById(R.id.picture);
-			textRepo = (TextView) itemView.findViewById(R.id.text);
-			textUser = (TextView) itemView.findViewById(R.id.text_category);
+			imageThumbnail = (ImageView) itemView.findViewById(R.id.picture);
+			textTitle = (TextView) itemView.findViewById(R.id.text);
+			textCategory = (TextView) itemView.findViewById(R.id.text_category);
 			textProd = (TextView) itemView.findViewById(R.id.text_production);
 			itemView.setOnClickListener(this);
 		}
 		public void loadRepo(GitHubClient.Repo repo) {
-			textRepo.setText(repo.video_title);
-			textUser.setText(repo.category_name);
+			textTitle.setText(repo.video_title);
+			textCategory.setText(repo.category_name);
 			textProd.setText(repo.song_production);
 			String imgUrl = repo.video_thumbnail;
 			if (imgUrl != null && !imgUrl.equals("")) {
-				ImageLoader.getInstance().displayImage(imgUrl, imageAvatar, options, animateFirstListener);
+				ImageLoader.getInstance().displayImage(imgUrl, imageThumbnail, options, animateFirstListener);
 			}
 		}
 
@@ -568,15 +568,15 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 			//Player controls in the sliding panel
 
 			final ImageView buttonPlay = (ImageView) getView().findViewById(R.id.play);
-			final ImageView buttonStop = (ImageView) getView().findViewById(R.id.pause);
+			final ImageView buttonPause = (ImageView) getView().findViewById(R.id.pause);
 			final ImageView buttonNext = (ImageView) getView().findViewById(R.id.next);
 			final ImageView buttonPrev = (ImageView) getView().findViewById(R.id.prev);
 			final ImageView image_album = (ImageView) getView().findViewById(R.id.picture_slide);
-			final TextView t = (TextView) getView().findViewById(R.id.name);
-			t.setText(Html.fromHtml(repo.video_title));
+			final TextView panelTitle = (TextView) getView().findViewById(R.id.name);
+			panelTitle.setText(Html.fromHtml(repo.video_title));
 
 			buttonPlay.setVisibility(View.GONE);
-			buttonStop.setVisibility(View.VISIBLE);
+			buttonPause.setVisibility(View.VISIBLE);
 
 
 			String imgUrl = repo.video_thumbnail;
@@ -619,7 +619,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 			buttonPlay.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					buttonPlay.setVisibility(View.GONE);
-					buttonStop.setVisibility(View.VISIBLE);
+					buttonPause.setVisibility(View.VISIBLE);
 					// player is only null before the first service connection, so the first press
 					// starts playback through playAudio.
 					if (player == null)
@@ -629,13 +629,13 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 				}
 			});
 
-			buttonStop.setOnClickListener(new View.OnClickListener() {
+			buttonPause.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					// player is null until the service connects.
 					if (player == null)
 						return;
 					buttonPlay.setVisibility(View.VISIBLE);
-					buttonStop.setVisibility(View.GONE);
+					buttonPause.setVisibility(View.GONE);
 					player.pauseMedia();
 				}
 			});
@@ -658,7 +658,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 					FirstFav(curpos);
 
-					t.setText(Html.fromHtml(repo.video_title));
+					panelTitle.setText(Html.fromHtml(repo.video_title));
 					try{
 						String lyrics_text =  repo.video_description.replace(".","&nbsp;");
 						txt_desc.setHtml(lyrics_text);
@@ -684,7 +684,7 @@ public class TheLatest extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 					FirstFav(curpos);
 
-					t.setText(Html.fromHtml(repo.video_title));
+					panelTitle.setText(Html.fromHtml(repo.video_title));
 					try{
 						String lyrics_text =  repo.video_description.replace(".","&nbsp;");
 						txt_desc.setHtml(lyrics_text);
