@@ -64,7 +64,7 @@ public class CategoryItemGridAdapter extends ArrayAdapter<ItemCategory> {
     public class ViewHolder {
 
         public TextView name, txt_time, song_production, txt_category;
-        public ImageView imgv_latetst;
+        public ImageView imgv_thumbnail;
     }
 
     @SuppressLint("ResourceAsColor")
@@ -97,7 +97,7 @@ public class CategoryItemGridAdapter extends ArrayAdapter<ItemCategory> {
 
         // These lookups run for each bind, so a recycled row is always re-wired to its own child
         // views.
-        holder.imgv_latetst = (ImageView) view.findViewById(R.id.picture);
+        holder.imgv_thumbnail = (ImageView) view.findViewById(R.id.picture);
 
         holder.name = (TextView) view.findViewById(R.id.text);
         holder.txt_time = (TextView) view.findViewById(R.id.second);
@@ -109,7 +109,7 @@ public class CategoryItemGridAdapter extends ArrayAdapter<ItemCategory> {
         // An empty or failing URL shows the blank logo, and the image is drawn as a circle with a
         // white 5-pixel border.
         ImageLoader.getInstance().displayImage(objCategoryBean.getImageUrl(),
-                holder.imgv_latetst, options, animateFirstListener);
+                holder.imgv_thumbnail, options, animateFirstListener);
 
         holder.name.setText(objCategoryBean.getVideoName());
         holder.txt_time.setText(objCategoryBean.getDuration());
